@@ -209,6 +209,7 @@ public class ViewActivity extends AppCompatActivity {
             Toast.makeText(this, "Please enter a valid name", Toast.LENGTH_SHORT).show();
         }
         else {
+            username = Costant_Id;
             setSocketSetup();
               nameET.setText("");
 
@@ -432,6 +433,7 @@ public class ViewActivity extends AppCompatActivity {
             @Override
             public void call(Object... args) {
                 room_id = (String) args[0];
+                oldChats(room_id);
             }
         });
     }
@@ -479,6 +481,7 @@ public class ViewActivity extends AppCompatActivity {
                         } else {
                             mas.setmMessage(msg);
                             mas.setdate(dateString);
+                            mas.setname(msgfrom);
                             mas.setType(MsgType.TEXT_RECEIVED);
                         }
                         mMessages.add(0, mas);

@@ -83,6 +83,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 
             }
         });
+        final TextView rowLink = (TextView) view.findViewById(R.id.link);
         TextView texts = (TextView) view.findViewById(R.id.sharesome);
         texts.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,10 +91,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
                                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                             sharingIntent.setType("text/plain");
                                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "AndroidSolved");
-                                            // The field read here is assigned nowhere in this
-                                            // class, so whatever it holds when the button is
-                                            // tapped is sent.
-                                            sharingIntent.putExtra(Intent.EXTRA_TEXT, sharelink);
+                                            // The row's own text is sent, as it shows now.
+                                            sharingIntent.putExtra(Intent.EXTRA_TEXT, rowLink.getText().toString());
                                             context.startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 
               }

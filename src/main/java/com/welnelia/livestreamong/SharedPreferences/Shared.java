@@ -124,9 +124,13 @@ public class Shared {
     }
 
     /**
-     * Leaves stored values untouched; use remove for single keys.
+     * Removes every value stored in the file; use remove for single keys.
      */
     public void clearSharedPreferences(Context ctx){
+        SharedPreferences settings = ctx.getSharedPreferences(DEVICE_DETAILS, 0);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.clear();
+        editor.commit();
     }
     ////////////////login status//////////////////////////////////////////////////
     public void saveKey(Context context, String keyee){
