@@ -194,21 +194,22 @@ public class ViewActivity extends AppCompatActivity {
         android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
     public void setChatName(View v) {
-        Costant_Id = nameET.getText().toString();
-        if(Costant_Id.length()==0)
+        String name = nameET.getText().toString();
+        if(name.length()==0)
         {
             Toast.makeText(this,"Please enter name", Toast.LENGTH_SHORT).show();
 
         }
-        else if (Costant_Id.length()>=20)
+        else if (name.length()>=20)
         {
             Toast.makeText(this,"User name should not be more than 20", Toast.LENGTH_SHORT).show();
         }
-        else if(!RegExps.isValidChatName(Costant_Id))
+        else if(!RegExps.isValidChatName(name))
         {
             Toast.makeText(this, "Please enter a valid name", Toast.LENGTH_SHORT).show();
         }
         else {
+            Costant_Id = name;
             username = Costant_Id;
             setSocketSetup();
               nameET.setText("");
@@ -224,6 +225,9 @@ public class ViewActivity extends AppCompatActivity {
     }
     public void setSocketSetup() {
         link_id = new Shared().getstorelink(this, "storelink");
+        if (socket != null) {
+            socket.disconnect();
+        }
         try {
             this.socket = new Manager(URI.create("http://www.streamhost.example:7000/")).socket("/chat");
 
@@ -247,7 +251,7 @@ public class ViewActivity extends AppCompatActivity {
                 final JSONObject data = (JSONObject) args[0];
 
                 try {
-                    ChatMessage chatMessage = new ChatMessage();
+                    final ChatMessage chatMessage = new ChatMessage();
                     final String msg = data.getString("msg");
                     final String msgfrom = data.getString("msgFrom");
                     String date = data.getString("date");
@@ -261,12 +265,14 @@ public class ViewActivity extends AppCompatActivity {
                         chatMessage.setdate(dateString);
                         chatMessage.setname(msgfrom);
                         chatMessage.setType(MsgType.TEXT_RECEIVED);
-                        mMessages.add(mMessages.size(), chatMessage);
                     }
                     //---------------------------------postRunnable
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
+                            // the list changes on the UI thread only, where the adapter reads it
+                            if (chatMessage.getType() == MsgType.TEXT_RECEIVED)
+                                mMessages.add(mMessages.size(), chatMessage);
                             mAdapter.notifyDataSetChanged();
                             if (mAdapter.getItemCount() > 0)
                                 mMessagesView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
@@ -461,7 +467,7 @@ public class ViewActivity extends AppCompatActivity {
 
             @Override
             public void call(Object... args) {
-                mMessages.clear();
+                final List<ChatMessage> history = new ArrayList<>();
                 JSONObject data = (JSONObject) args[0];
                 try {
                     JSONArray jsonA = data.getJSONArray("result");
@@ -484,11 +490,13 @@ public class ViewActivity extends AppCompatActivity {
                             mas.setname(msgfrom);
                             mas.setType(MsgType.TEXT_RECEIVED);
                         }
-                        mMessages.add(0, mas);
+                        history.add(0, mas);
                     }
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
+                            mMessages.clear();
+                            mMessages.addAll(history);
                             mAdapter.notifyDataSetChanged();
                             if (mAdapter.getItemCount() > 0)
                                 mMessagesView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
@@ -639,6 +647,14 @@ public class ViewActivity extends AppCompatActivity {
         AppController.getInstance().trackScreenView(TAG);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (socket != null) {
+            socket.disconnect();
+        }
+    }
+
     private class CustomWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -656,19 +672,18 @@ public class ViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageFinished(WebView view, String url) {
+        public void onPageFinished(final WebView view, String url) {
             super.onPageFinished(view, url);
-            try {
-                Thread.sleep(2000);
-                progress.dismiss();
-                btn_share.setVisibility(View.VISIBLE);
-                //Get the htmlconent
-                view.loadUrl("javascript:window.HTMLOUT.showAlert(document.getElementById('link').innerHTML);");
-
-            } catch (InterruptedException e) {
-                AppController.getInstance().trackException(e);
-                e.printStackTrace();
-            }
+            // two seconds later, without holding the UI thread
+            view.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    progress.dismiss();
+                    btn_share.setVisibility(View.VISIBLE);
+                    //Get the htmlconent
+                    view.loadUrl("javascript:window.HTMLOUT.showAlert(document.getElementById('link').innerHTML);");
+                }
+            }, 2000);
 
         }
 
@@ -686,7 +701,7 @@ public class ViewActivity extends AppCompatActivity {
             Certificate serverCert = convertSSLCertificateToCertificate(sslCertificateServer);
 
             //compare the certificate
-            if (pinnedCert.equals(serverCert)) {
+            if (pinnedCert != null && pinnedCert.equals(serverCert)) {
                 handler.proceed(); // server presented the pinned certificate
 
             } else {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +70,10 @@ public class ViewActivityTest {
     }
 
     private static ViewActivity open(boolean granted) {
+        return start(granted).get();
+    }
+
+    private static ActivityController<ViewActivity> start(boolean granted) {
         // Robolectric's networks carry no type name, which a device's always do.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -78,7 +84,7 @@ public class ViewActivityTest {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         }
-        return Robolectric.buildActivity(ViewActivity.class).setup().get();
+        return Robolectric.buildActivity(ViewActivity.class).setup();
     }
 
     /** Another user in the live's room, on a second Socket.IO client; the messages it gets go to inbox. */
@@ -158,7 +164,10 @@ public class ViewActivityTest {
         View share = live.findViewById(R.id.shareButton);
         assertEquals(View.INVISIBLE, share.getVisibility());
         ((WebAppInterface) shadowOf(page).getJavascriptInterface("HTMLOUT")).showAlert("live-to-share");
+        long start = System.currentTimeMillis();
         shadowOf(page).getWebViewClient().onPageFinished(page, CAM);
+        assertTrue("the UI thread waited", System.currentTimeMillis() - start < 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, share.getVisibility());
 
         share.performClick();
@@ -185,6 +194,7 @@ public class ViewActivityTest {
     @Test
     public void sendingNeedsANameAndText() throws Exception {
         ViewActivity live = open(true);
+        setName(live, "ab1");
         send(live, "hello");
         assertEquals("To send message name is required", ShadowToast.getTextOfLatestToast());
         setName(live, "alice1");
@@ -227,7 +237,31 @@ public class ViewActivityTest {
         waitForRows(live, "bob1: first", "Me: hello bob");
 
         bob.emit("chat-msg", new JSONObject().put("msg", "hi alice").put("msgTo", link));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+        }
+        assertEquals("the list changed off the UI thread", 2, ViewActivity.mMessages.size());
         waitForRows(live, "bob1: first", "Me: hello bob", "bob1: hi alice");
+    }
+
+    @Test
+    public void aUserWhoComesBackOrRegistersAgainGetsEachMessageOnce() throws Exception {
+        Socket bob = otherUser("bob1", new LinkedBlockingQueue<JSONObject>());
+        ActivityController<ViewActivity> left = start(true);
+        setName(left.get(), "alice1");
+        left.pause().stop().destroy();
+
+        ViewActivity live = open(true);
+        setName(live, "alice1");
+        // time passes, as on a device, so each name's Snackbar comes and goes
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        setName(live, "alice1");
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        bob.emit("chat-msg", new JSONObject().put("msg", "one").put("msgTo", link));
+        waitForRows(live, "bob1: one");
+        bob.emit("chat-msg", new JSONObject().put("msg", "two").put("msgTo", link));
+        waitForRows(live, "bob1: one", "bob1: two");
     }
 
     @Test
