@@ -68,11 +68,8 @@ public class SampleActivity extends AppCompatActivity implements
         GoogleApiClient.OnConnectionFailedListener {
 
     private static final String TAG = "SampleActivity";
-    /**
-     * Static, so joinAnEvent and any other holder read the view from the most recently created
-     * instance.
-     */
-    public static EditText sessid;
+    /** The link field that joinAnEvent reads. */
+    public EditText sessid;
 
     private static final int TYPE_NULL = 12;
     private SectionedRecyclerViewAdapter sectionAdapter;
@@ -272,8 +269,8 @@ public class SampleActivity extends AppCompatActivity implements
         progress.setCancelable(true);
         progress.show();
 
-        // The name is the email followed by the current date-time text. The same value is sent to
-        // /link and to /add, so both requests refer to the same name.
+        // The name is the email followed by the current date-time text. It reaches the server with
+        // /add only: /link is a GET, and Volley sends no body with a GET.
         final String uniqueName = schedule_email + DateFormat.getDateTimeInstance().format(new Date());
 
         JSONObject postparams = new JSONObject();
@@ -286,8 +283,8 @@ public class SampleActivity extends AppCompatActivity implements
             e.printStackTrace();
         }
 
-        // This is a GET request that still carries the JSON body from postparams. Only the error
-        // is logged on failure, and the progress dialog then stays until the user cancels it.
+        // A GET request: the JSON body from postparams is not sent. On failure the dialog closes
+        // and a toast tells the user.
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://backend.example:4443/link",postparams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -306,12 +303,15 @@ public class SampleActivity extends AppCompatActivity implements
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Event could not be scheduled", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: "+error.getMessage());
+                progress.dismiss();
+                Toast.makeText(getApplicationContext(), "Event could not be scheduled", Toast.LENGTH_SHORT).show();
             }
         });
         // Each attempt times out after 10 seconds, and Volley's default retry count and backoff
@@ -341,7 +341,7 @@ public class SampleActivity extends AppCompatActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: " + error.getMessage());
-
+                Toast.makeText(getApplicationContext(), "Event could not be scheduled", Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -490,6 +490,7 @@ public class SampleActivity extends AppCompatActivity implements
                     // The list is emptied before rebuilding, so repeated reloads, such as the one
                     // after each add, do not duplicate entries.
                     scheduledEvents.clear();
+                    adapter.notifyDataSetChanged();
                     try{
 
                         AppController.getInstance().trackEvent("Scheduled Details","Getting",TAG);
@@ -550,8 +551,9 @@ public class SampleActivity extends AppCompatActivity implements
                             scheduledEvents.add(0, event);
 
                             Collections.sort(scheduledEvents);
-                            // The adapter is notified once per event inside the loop. An empty
-                            // "result" array leaves the cleared list without a notify.
+                            // The adapter is notified after the clear and once per event inside
+                            // the loop, so an empty result or a malformed first entry also empties
+                            // the shown list.
                             adapter.notifyDataSetChanged();
                         }
 
@@ -564,7 +566,7 @@ public class SampleActivity extends AppCompatActivity implements
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    Toast.makeText(getApplicationContext(), "Could not load scheduled events", Toast.LENGTH_SHORT).show();
                 }
             });
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);

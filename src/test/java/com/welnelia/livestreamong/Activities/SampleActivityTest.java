@@ -34,6 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SampleActivityTest {
@@ -131,8 +132,14 @@ public class SampleActivityTest {
         SampleActivity first = open(email);
         schedule(first, 2027, Calendar.JANUARY, 5, 19, 1);
         schedule(first, 2020, Calendar.JANUARY, 5, 19, 2);
+        SampleActivity pastOnly = open(uniqueEmail());
+        RecyclerView shown = schedule(pastOnly, 2020, Calendar.JANUARY, 5, 19, 1);
         SampleActivity again = open(email);
         Thread.sleep(500);
+        // reloaded after the delete, the list is empty and its row goes
+        ReflectionHelpers.callInstanceMethod(pastOnly, "getScheduledEvents");
+        Ui.waitFor(() -> shown.getAdapter().getItemCount() == 0);
+        assertEquals(0, shown.getChildCount());
         RecyclerView list = schedule(again, 2027, Calendar.FEBRUARY, 5, 19, 2);
         assertTrue(Ui.rowText(list, 0, R.id.link).endsWith("05/Jan/2027 07:00 PM"));
         assertTrue(Ui.rowText(list, 1, R.id.link).endsWith("05/Feb/2027 07:00 PM"));
