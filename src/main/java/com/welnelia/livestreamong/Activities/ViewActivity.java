@@ -312,65 +312,6 @@ public class ViewActivity extends AppCompatActivity {
     }
     }
 
-    private void webview2() {
-        WebView htmlWebView = (WebView) findViewById(R.id.webView);
-        try {
-
-            htmlWebView.setScrollbarFadingEnabled(false);
-            htmlWebView.setWebViewClient(new CustomWebViewClient());
-            WebSettings webSetting = htmlWebView.getSettings();
-            webSetting.setJavaScriptEnabled(true);
-
-            if (Build.VERSION.SDK_INT >= 16) {
-                webSetting.setAllowFileAccessFromFileURLs(false);
-                webSetting.setAllowUniversalAccessFromFileURLs(false);
-            }
-            webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
-            webSetting.setDomStorageEnabled(true);
-            webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
-            webSetting.setAllowFileAccess(true);
-            htmlWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-            htmlWebView.requestFocus();
-            htmlWebView.addJavascriptInterface(new WebAppInterface(this), "HTMLOUT");
-            htmlWebView.loadUrl("https://www.streamhost.example:4443/cam");
-            htmlWebView.setWebViewClient(new CustomWebViewClient());
-
-
-
-        }
-
-        catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        htmlWebView.setWebChromeClient(new WebChromeClient() {
-            @RequiresApi(api = Build.VERSION_CODES.M)
-            @Override
-            public void onPermissionRequest(PermissionRequest request) {
-                if (isStreamOrigin(request.getOrigin())) {
-                    request.grant(request.getResources());
-                } else {
-                    request.deny();
-                }
-            }
-        });
-
-
-
-        btn_share=(ImageButton)findViewById(R.id.shareButton);
-        btn_share.setVisibility(View.INVISIBLE);
-        btn_share.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                shareIt();
-
-            }
-        });
-
-
-    }
-
     private void sendMessage(String msg) {
         JSONObject msgBody = new JSONObject();
         try {
