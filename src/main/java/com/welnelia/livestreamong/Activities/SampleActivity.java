@@ -113,7 +113,6 @@ public class SampleActivity extends AppCompatActivity implements
         registerForContextMenu(recyclerView);
 
 
-        DateFormat.getDateTimeInstance().format(new Date());
         ctime = DateFormat.getDateTimeInstance().format(new Date());
 
         ss.currenttym(this, ctime);
@@ -126,8 +125,6 @@ public class SampleActivity extends AppCompatActivity implements
         schedule_email = bundle.getString("Schedule_Email");
 
         dateTimeButton = (Button)findViewById(R.id.dateTimeButton);
-        Intent intent = getIntent();
-        intent.getData();
 
         // Both requests are queued asynchronously, so their responses can arrive in either order;
         // the list is not guaranteed to reflect the delete.
@@ -189,9 +186,8 @@ public class SampleActivity extends AppCompatActivity implements
             try{
 
                 SimpleDateFormat monthdate = new SimpleDateFormat("MM");
-                String dateString =currentDate;
                 // e.g. "05/Jan/2018 07:30 PM" -> date, time, meridiem
-                String[] list = dateString.split(" ");
+                String[] list = currentDate.split(" ");
                 // The split gives three parts: the date "05/Jan/2018", the time "07:30" and "PM".
                 // Any other layout makes an index throw, which the catch swallows and leaves the
                 // fields from the previous pick.
@@ -331,8 +327,7 @@ public class SampleActivity extends AppCompatActivity implements
         StringRequest objectRequest = new StringRequest(Request.Method.POST, "https://backend.example:4443/add", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String responseString = response.toString();
-                Log.d(TAG, "onResponse: "+responseString);
+                Log.d(TAG, "onResponse: "+response);
                 // The list is reloaded after the add, so the new event shows once the server
                 // returns it.
                 getScheduledEvents();
@@ -501,8 +496,6 @@ public class SampleActivity extends AppCompatActivity implements
                             Event event = new Event();
 
                             JSONObject jobject = jarray.getJSONObject(i);
-                            jobject.getString("link");
-                            jobject.getString("name");
                             String Scheduled_meridiam = jobject.getString("meridiem");
                             int Scheduled_hour = jobject.getInt("hour");
                             int Scheduled_min = jobject.getInt("min");

@@ -60,7 +60,6 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -348,7 +347,6 @@ public class ViewActivity extends AppCompatActivity {
 
     public void addmsg(String data) {
         ChatMessage chatMessage = new ChatMessage();
-        Calendar.getInstance();
         chatMessage.setmMessage(data);
         chatMessage.setType(MsgType.TEXT_SENT);
         mMessages.add(mMessages.size(), chatMessage);
@@ -400,12 +398,6 @@ public class ViewActivity extends AppCompatActivity {
 
     public void getOldChats() {
         socket.on("old-chats", new Emitter.Listener() {
-            private Object listAdapter;
-
-            public Object getListAdapter() {
-                return listAdapter;
-            }
-
             @Override
             public void call(Object... args) {
                 final List<ChatMessage> history = new ArrayList<>();
@@ -420,7 +412,6 @@ public class ViewActivity extends AppCompatActivity {
                         String dateString = DateFormat.format("HH:mm", new Date(millisecond)).toString();
                         String msgfrom = j.getString("msgFrom");
                         ChatMessage mas = new ChatMessage();
-                        jsonA.getJSONObject(i);
                         if (msgfrom.equals(username)) {
                             mas.setmMessage(msg);
                             mas.setdate(dateString);
@@ -553,7 +544,6 @@ public class ViewActivity extends AppCompatActivity {
 
     private void shareIt() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        getIntent().getExtras();
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "AndroidSolved");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, link_id);

@@ -104,16 +104,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // A position outside the list size throws IndexOutOfBoundsException.
         final Event Track = details.get(position);
-        String Name=Track.getName();
         final String links=Track.getLinks();
-        String am=Track.getMeridiam();
-        String mnth=String.valueOf(Track.getMonth());
         // The getter's value is parsed as a long of epoch milliseconds; a non-numeric value throws
         // NumberFormatException while binding.
         String day1 = mFormatter1.format(Long.valueOf(Track.getMaindate()));
-        String year=String.valueOf(Track.getYear());
-        String hour=String.valueOf(Track.getHour());
-        String min=String.valueOf(Track.getMin());
       
            
         // The session link is built from the event's links value and passed through Html.fromHtml,

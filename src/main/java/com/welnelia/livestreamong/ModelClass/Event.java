@@ -26,48 +26,24 @@ public class Event implements Comparable<Event> {
         this.links = links;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getMeridiam() {
-        return meridiam;
     }
 
     public void setMeridiam(String meridiam) {
         this.meridiam = meridiam;
     }
 
-    public int getHour() {
-        return hour;
-    }
-
     public void setHour(int hour) {
         this.hour = hour;
-    }
-
-    public int getMin() {
-        return min;
     }
 
     public void setMin(int min) {
         this.min = min;
     }
 
-    public int getMonth() {
-        return month;
-    }
-
     public void setMonth(int month) {
         this.month = month;
-    }
-
-    public int getYear() {
-        return year;
     }
 
     public void setYear(int year) {

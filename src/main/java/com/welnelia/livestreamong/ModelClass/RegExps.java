@@ -30,7 +30,6 @@ public class RegExps {
     public static boolean isValidLink(String oldUrl) {
         // A substring check, so the prefix may appear anywhere in the string; blank or null input
         // returns false.
-        boolean checking = (oldUrl != null && oldUrl.trim().length() != 0 && oldUrl.contains("https://www.videohost.example:4443/"));
-        return checking;
+        return oldUrl != null && oldUrl.trim().length() != 0 && oldUrl.contains("https://www.videohost.example:4443/");
     }
 }
