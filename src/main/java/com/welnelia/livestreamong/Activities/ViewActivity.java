@@ -167,7 +167,7 @@ public class ViewActivity extends AppCompatActivity {
 
         relative = (RelativeLayout) findViewById(R.id.relative);
         link_id = new Shared().getstorelink(this, "storelink");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkIfAlreadyHavePermission()) {
                 webview();
             } else {
@@ -473,7 +473,7 @@ public class ViewActivity extends AppCompatActivity {
             WebSettings webSetting = htmlWebView.getSettings();
             webSetting.setJavaScriptEnabled(true);
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webSetting.setAllowFileAccessFromFileURLs(false);
                 webSetting.setAllowUniversalAccessFromFileURLs(false);
             }
@@ -484,7 +484,7 @@ public class ViewActivity extends AppCompatActivity {
             htmlWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
             htmlWebView.requestFocus();
             htmlWebView.addJavascriptInterface(new WebAppInterface(this), "HTMLOUT");
-            htmlWebView.loadUrl("https://www.streamhost.example:4443/cam");
+            htmlWebView.loadUrl(STREAM_URL);
             htmlWebView.setWebViewClient(new CustomWebViewClient());
 
 
