@@ -265,7 +265,6 @@ public class ViewActivity extends AppCompatActivity {
                         chatMessage.setname(msgfrom);
                         chatMessage.setType(MsgType.TEXT_RECEIVED);
                     }
-                    //---------------------------------postRunnable
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
@@ -458,7 +457,6 @@ public class ViewActivity extends AppCompatActivity {
             return false;
         }
     }
-    //----------------------------------------------------1.view-------------------------------------------------------------------------------
     private void webview()
     {
         progress.setTitle("Live video");
