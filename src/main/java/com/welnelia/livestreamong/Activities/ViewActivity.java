@@ -91,7 +91,7 @@ public class ViewActivity extends AppCompatActivity {
     public GroupChat mAdapter;
     RelativeLayout relative;
     private static String username;
-    public String Costant_Id;
+    public String chatName;
     private static final String TAG = "ViewActivity";
     private static final String STREAM_URL = "https://www.streamhost.example:4443/cam";
     String link_id;
@@ -208,8 +208,8 @@ public class ViewActivity extends AppCompatActivity {
             Toast.makeText(this, "Please enter a valid name", Toast.LENGTH_SHORT).show();
         }
         else {
-            Costant_Id = name;
-            username = Costant_Id;
+            chatName = name;
+            username = chatName;
             setSocketSetup();
               nameET.setText("");
 
@@ -239,7 +239,7 @@ public class ViewActivity extends AppCompatActivity {
             @Override
             public void call(Object... args) {
 
-                socket.emit("set-user-data", Costant_Id);
+                socket.emit("set-user-data", chatName);
             }
         });
 
@@ -259,8 +259,8 @@ public class ViewActivity extends AppCompatActivity {
 
 
                     // own messages are already added locally when sent
-                    if (!msgfrom.equals(Costant_Id)) {
-                        chatMessage.setmMessage(msg);
+                    if (!msgfrom.equals(chatName)) {
+                        chatMessage.setMessage(msg);
                         chatMessage.setdate(dateString);
                         chatMessage.setname(msgfrom);
                         chatMessage.setType(MsgType.TEXT_RECEIVED);
@@ -288,11 +288,11 @@ public class ViewActivity extends AppCompatActivity {
 
     }
     public void sendChatMessage(View v) {
-        if(Costant_Id==null)
+        if(chatName==null)
         {
             Toast.makeText(this, "To send message name is required", Toast.LENGTH_SHORT).show();
         }
-        else if(Costant_Id.trim().length()!=0)
+        else if(chatName.trim().length()!=0)
         {
 
 
@@ -346,7 +346,7 @@ public class ViewActivity extends AppCompatActivity {
 
     public void addmsg(String data) {
         ChatMessage chatMessage = new ChatMessage();
-        chatMessage.setmMessage(data);
+        chatMessage.setMessage(data);
         chatMessage.setType(MsgType.TEXT_SENT);
         mMessages.add(mMessages.size(), chatMessage);
         Runnable r = new Runnable() {
@@ -410,18 +410,18 @@ public class ViewActivity extends AppCompatActivity {
                         long millisecond = Long.parseLong(date);
                         String dateString = DateFormat.format("HH:mm", new Date(millisecond)).toString();
                         String msgfrom = j.getString("msgFrom");
-                        ChatMessage mas = new ChatMessage();
+                        ChatMessage chatMessage = new ChatMessage();
                         if (msgfrom.equals(username)) {
-                            mas.setmMessage(msg);
-                            mas.setdate(dateString);
-                            mas.setType(MsgType.TEXT_SENT);
+                            chatMessage.setMessage(msg);
+                            chatMessage.setdate(dateString);
+                            chatMessage.setType(MsgType.TEXT_SENT);
                         } else {
-                            mas.setmMessage(msg);
-                            mas.setdate(dateString);
-                            mas.setname(msgfrom);
-                            mas.setType(MsgType.TEXT_RECEIVED);
+                            chatMessage.setMessage(msg);
+                            chatMessage.setdate(dateString);
+                            chatMessage.setname(msgfrom);
+                            chatMessage.setType(MsgType.TEXT_RECEIVED);
                         }
-                        history.add(0, mas);
+                        history.add(0, chatMessage);
                     }
                     Runnable r = new Runnable() {
                         @Override

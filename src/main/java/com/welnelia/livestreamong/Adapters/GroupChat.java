@@ -43,21 +43,21 @@ public class GroupChat extends RecyclerView.Adapter<GroupChat.ViewHolder>{
         ChatMessage msg = mMsgList.get(position);
         MsgType type = msg.getType();
 
-        String  recieved;
-        String name;
+        String  sender;
+        String line;
         // Any type other than TEXT_RECEIVED, including null, is shown as sent by "Me".
         if (type == MsgType.TEXT_RECEIVED)
         {
-            recieved = msg.getname();
+            sender = msg.getname();
         }
         else
         {
-            recieved = "Me";
+            sender = "Me";
         }
         // Both sender and message are HTML-escaped before Html.fromHtml, so only the colour tag is
         // interpreted; a null value shows as "null".
-        name = "<font color='#48cfae'>"+TextUtils.htmlEncode(String.valueOf(recieved))+"</font>"+ ": " + TextUtils.htmlEncode(String.valueOf(msg.getMessage()));
-        holder.chatTv.setText(Html.fromHtml(name));
+        line = "<font color='#48cfae'>"+TextUtils.htmlEncode(String.valueOf(sender))+"</font>"+ ": " + TextUtils.htmlEncode(String.valueOf(msg.getMessage()));
+        holder.chatTv.setText(Html.fromHtml(line));
     }
 
     @Override

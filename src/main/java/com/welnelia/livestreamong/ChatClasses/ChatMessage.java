@@ -25,7 +25,7 @@ public class ChatMessage {
         return this.type;
     }
 
- public void setmMessage(String message) {
+ public void setMessage(String message) {
         this.mMessage = message;
     }
     public String getMessage() {
