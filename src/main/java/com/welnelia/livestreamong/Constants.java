@@ -16,7 +16,7 @@ public class Constants {
     public static final String VALID="To view a live please enter or paste valid url shared by your friends/loved ones";
     public static final String DATE_TIME="Please select date and time";
     public static final String CANCEL="Canceled";
-    public static final String Please="User name should not be more than 20";
+    public static final String NAME_TOO_LONG="User name should not be more than 20";
     /**
      * Chat uses plain HTTP on port 7000, unlike the HTTPS port 4443 used by BASE_URL and LINK.
      */

@@ -191,10 +191,10 @@ public class SampleActivity extends AppCompatActivity implements
                 // The split gives three parts: the date "05/Jan/2018", the time "07:30" and "PM".
                 // Any other layout makes an index throw, which the catch swallows and leaves the
                 // fields from the previous pick.
-                String parsedtime = list[0];
-                String parsedtime1 = list[1];
-                String[] dateParts = parsedtime.split("/");
-                String[] timeParts = parsedtime1.split(":");
+                String datePart = list[0];
+                String timePart = list[1];
+                String[] dateParts = datePart.split("/");
+                String[] timeParts = timePart.split(":");
                 hour = timeParts[0];
                 minute = timeParts[1];
                 // Lowercased, so "PM" is sent as "pm".

@@ -63,8 +63,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
         maincrnt= app.getcurrenttym(context,"currenttym");
         cmptym= app.getcomparedtym(context,"comparedtym");
 
-        TextView tvCircleAttendeeOfferList = (TextView)view.findViewById(R.id.star);
-        tvCircleAttendeeOfferList.setOnClickListener(new View.OnClickListener() {
+        TextView star = (TextView)view.findViewById(R.id.star);
+        star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The root view's context is used so the dialog builder gets the context the row
@@ -84,8 +84,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
             }
         });
         final TextView rowLink = (TextView) view.findViewById(R.id.link);
-        TextView texts = (TextView) view.findViewById(R.id.sharesome);
-        texts.setOnClickListener(new View.OnClickListener() {
+        TextView sharesome = (TextView) view.findViewById(R.id.sharesome);
+        sharesome.setOnClickListener(new View.OnClickListener() {
             @Override
               public void onClick(View v) {
                                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -103,18 +103,18 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // A position outside the list size throws IndexOutOfBoundsException.
-        final Event Track = details.get(position);
-        final String links=Track.getLinks();
+        final Event event = details.get(position);
+        final String links=event.getLinks();
         // The getter's value is parsed as a long of epoch milliseconds; a non-numeric value throws
         // NumberFormatException while binding.
-        String day1 = mFormatter1.format(Long.valueOf(Track.getMaindate()));
+        String scheduledDate = mFormatter1.format(Long.valueOf(event.getMaindate()));
       
            
         // The session link is built from the event's links value and passed through Html.fromHtml,
         // so markup inside that value is rendered rather than shown.
         final String share_link="<font color='#000'>Session Id: </font>" +
                     "https://www.stream-host.example:4443/" + links+"<br>" +
-                    "<font color='#000'>Scheduled Date: </font>"+ day1;
+                    "<font color='#000'>Scheduled Date: </font>"+ scheduledDate;
 
 
           holder.link.setText(Html.fromHtml(share_link));
@@ -127,7 +127,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
     /**
      * This dialog's start button only dismisses it and its share button does nothing.
      */
-    private void setCustomDialog3(Context context) {
+    private void setCustomDialog(Context context) {
         final Dialog dialog = new Dialog(context);
         try {
             DisplayMetrics displaymetrics = new DisplayMetrics();

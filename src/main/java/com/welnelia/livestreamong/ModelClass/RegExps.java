@@ -27,9 +27,9 @@ public class RegExps {
         return m.matches();
     }
 
-    public static boolean isValidLink(String oldUrl) {
+    public static boolean isValidLink(String url) {
         // A substring check, so the prefix may appear anywhere in the string; blank or null input
         // returns false.
-        return oldUrl != null && oldUrl.trim().length() != 0 && oldUrl.contains("https://www.videohost.example:4443/");
+        return url != null && url.trim().length() != 0 && url.contains("https://www.videohost.example:4443/");
     }
 }
